@@ -147,14 +147,9 @@ public class MsgMoreInfoFragment extends BaseFragment implements XRecyclerView.L
                                 }.getType();
                                 List<Article> list = gson.fromJson(data, listType);
                                 if (list != null && list.size() > 0) {
-                                    // A refresh replaces the list and a load-more appends to it.
-                                    // An empty load-more page leaves the no-data view as it was.
-                                    if (!isLoadMore) {
-                                        updateNoDataView(View.GONE);
-                                        articles.clear();
-                                    }
-                                    articles.addAll(list);
+                                    updateArticles(list);
                                 } else {
+                                    // An empty load-more page leaves the no-data view as it was.
                                     if (!isLoadMore) {
                                         updateNoDataView(View.VISIBLE);
                                     }
@@ -181,16 +176,27 @@ public class MsgMoreInfoFragment extends BaseFragment implements XRecyclerView.L
 
         }
         updateList();
-        if (articles.size() > 0) {
-            saveToRealm();
+        saveToRealm();
+    }
+
+    /**
+     * A refresh replaces the list and a load-more appends to it, on the UI thread that the adapter
+     * reads it from.
+     */
+    @UiThread
+    void updateArticles(List<Article> list) {
+        if (!isLoadMore) {
+            updateNoDataView(View.GONE);
+            articles.clear();
         }
+        articles.addAll(list);
     }
 
     @UiThread
     void saveToRealm() {
-        // Only a refresh is written back, so the cache holds the first page only and load-more
-        // pages are never persisted.
-        if(!isLoadMore){
+        // Only a refresh with rows is written back, so the cache holds the first page only and
+        // load-more pages are never persisted.
+        if(!isLoadMore && articles.size() > 0){
             List<ArticleRealmObject> articleRealmObjects = new ArrayList<ArticleRealmObject>();
             for(Article article:articles){
                 // Stamping the columnId is what lets the setUp query find these rows again.

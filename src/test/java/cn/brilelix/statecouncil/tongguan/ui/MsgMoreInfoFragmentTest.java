@@ -42,11 +42,17 @@ public class MsgMoreInfoFragmentTest extends PortalTest {
 
     /** A finger moving over the list from one height to another. */
     static void drag(XRecyclerView list, float fromY, float toY) throws InterruptedException {
+        pull(list, fromY, toY);
+        settle();
+    }
+
+    /** The same, leaving what the background work hands to the main thread queued. */
+    static void pull(XRecyclerView list, float fromY, float toY) throws InterruptedException {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_MOVE, 100, toY, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 100, toY, 0));
-        settle();
+        awaitBackground();
     }
 
     @Test
@@ -72,7 +78,10 @@ public class MsgMoreInfoFragmentTest extends PortalTest {
         assertEquals(requests, portal.requests);
 
         row(list, 0);
-        drag(list, 0, 400);
+        pull(list, 0, 400);
+        // The refreshed page reaches the rows on the main thread only.
+        assertEquals(12, list.getAdapter().getItemCount());
+        settle();
         assertEquals(10, list.getAdapter().getItemCount());
         drag(list, 400, 0);
         assertEquals(12, list.getAdapter().getItemCount());

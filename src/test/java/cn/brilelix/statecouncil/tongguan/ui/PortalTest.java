@@ -54,10 +54,15 @@ public abstract class PortalTest {
      */
     static void settle() throws InterruptedException {
         do {
-            while (running.get() > 0) {
-                Thread.sleep(5);
-            }
+            awaitBackground();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         } while (running.get() > 0);
+    }
+
+    /** Waits for the background work alone; what it hands to the main thread stays queued. */
+    static void awaitBackground() throws InterruptedException {
+        while (running.get() > 0) {
+            Thread.sleep(5);
+        }
     }
 }
