@@ -100,7 +100,7 @@ public class MsgSubActivity extends BaseThemeActivity {
 
     private long userId;
 
-    private boolean isItemClick;
+    private boolean isSubmitting;
 
     private String guestBookContent;
     private String msgTitle;
@@ -220,7 +220,7 @@ public class MsgSubActivity extends BaseThemeActivity {
     }
 
     /**
-     * Checks run in order and only the first failure is shown. isItemClick blocks a second submit
+     * Checks run in order and only the first failure is shown. isSubmitting blocks a second submit
      * until handleRes resets it on failure.
      */
     @Click(R.id.msg_sub_ok)
@@ -242,8 +242,8 @@ public class MsgSubActivity extends BaseThemeActivity {
         } else if (!CheckValidity.isMobile(msgPhone)) {
             Toast.makeText(getApplicationContext(), R.string.phone_format_wrong,
                     Toast.LENGTH_SHORT).show();
-        } else if (!isItemClick) {
-            isItemClick = true;
+        } else if (!isSubmitting) {
+            isSubmitting = true;
             submitMsg();
         }
     }
@@ -302,7 +302,7 @@ public class MsgSubActivity extends BaseThemeActivity {
     void handleRes(String res) {
         dismissProgressDialog();
         if (res == null) {
-            isItemClick = false;
+            isSubmitting = false;
             Toast.makeText(getApplicationContext(), R.string.submit_fail, Toast.LENGTH_SHORT).show();
         } else {
             JSONObject jsonObject = null;
@@ -313,7 +313,7 @@ public class MsgSubActivity extends BaseThemeActivity {
             }
             // A reply that isn't valid JSON counts as a failure and re-enables submitting.
             if (jsonObject == null) {
-                isItemClick = false;
+                isSubmitting = false;
                 Toast.makeText(getApplicationContext(), R.string.submit_fail, Toast.LENGTH_SHORT).show();
             } else if ("1".equals(jsonObject.optString("status"))) {
                 Toast.makeText(getApplicationContext(), R.string.submit_success, Toast.LENGTH_SHORT).show();
@@ -321,7 +321,7 @@ public class MsgSubActivity extends BaseThemeActivity {
             } else if ("-9".equals(jsonObject.optString("status"))) {
 
             } else {
-                isItemClick = false;
+                isSubmitting = false;
                 Toast.makeText(getApplicationContext(), jsonObject.optString("desc"), Toast.LENGTH_SHORT).show();
             }
         }
