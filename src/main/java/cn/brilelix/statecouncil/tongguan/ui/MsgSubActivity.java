@@ -118,7 +118,6 @@ public class MsgSubActivity extends BaseThemeActivity {
         lyName.setVisibility(View.VISIBLE);
         lyPhone.setVisibility(View.VISIBLE);
 
-        // Must match the siteId in the unit lookup URL built in loadData.
         siteId = 2653856L;
 
         setTitle(title);
@@ -143,7 +142,7 @@ public class MsgSubActivity extends BaseThemeActivity {
     void loadData() {
         Response<ResponseBody> response = null;
         // msgId must be a decimal number string, because submitMsg parses it with Long.valueOf.
-        String url = "https://www.portal.example/mobile/getGuestbookUnit?siteId=2653856&columnId=" + msgId;
+        String url = "https://www.portal.example/mobile/getGuestbookUnit?siteId=" + siteId + "&columnId=" + msgId;
         try {
             dataCall = App.retrofitEX8.create(EX8Api.class).getGovernmentUnit(url);
             // On IOException the response stays null and updateList never runs, so the form stays
