@@ -162,12 +162,12 @@ public class MsgSubActivity extends BaseThemeActivity {
                 // Only status "1" fills the list, and units are appended, not replaced. "-9" is
                 // ignored without a message; other statuses show desc.
                 if ("1".equals(jsonObject.optString("status"))) {
-                    String msgInfo = jsonObject.optString("data");
-                    if (msgInfo != null) {
+                    String data = jsonObject.optString("data");
+                    if (data != null) {
                         Gson gson = new Gson();
                         Type listType = new TypeToken<List<GovernmentUnit>>() {
                         }.getType();
-                        List<GovernmentUnit> list = gson.fromJson(msgInfo, listType);
+                        List<GovernmentUnit> list = gson.fromJson(data, listType);
                         if (list != null && list.size() > 0) {
 
                             governmentUnits.addAll(list);
