@@ -122,8 +122,7 @@ public class MsgMoreInfoFragment extends BaseFragment implements XRecyclerView.L
     public void loadData() {
         if (listCall != null && !listCall.isExecuted()) {
             try {
-                Response<ResponseBody> response = null;
-                response = listCall.execute();
+                Response<ResponseBody> response = listCall.execute();
                 if (response != null && response.body() != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().string());
