@@ -230,13 +230,13 @@ public class MsgMoreInfoFragment extends BaseFragment implements XRecyclerView.L
     }
 
     @UiThread
-    void updateNoDataView(int isVisible) {
+    void updateNoDataView(int visibility) {
         // The background load can finish after the fragment is detached, when getActivity() is
         // null.
         if(getActivity()!=null){
             View noData = getActivity().findViewById(R.id.no_data);
             if (noData != null) {
-                noData.setVisibility(isVisible);
+                noData.setVisibility(visibility);
             }
         }
 
