@@ -205,23 +205,23 @@ public class MsgMoreInfoFragment extends BaseFragment implements XRecyclerView.L
             }
 
             // 先删除原来的
-            Realm temRealm2 = Realm.getDefaultInstance();
+            Realm deleteRealm = Realm.getDefaultInstance();
             // Delete and insert are separate transactions. If the insert fails, the column is left
             // with no cached rows.
-            RealmResults<ArticleRealmObject> results = temRealm2.where(ArticleRealmObject.class)
+            RealmResults<ArticleRealmObject> results = deleteRealm.where(ArticleRealmObject.class)
                     .equalTo("columnId", id).findAll();
-            temRealm2.beginTransaction();
+            deleteRealm.beginTransaction();
             results.deleteAllFromRealm();
-            temRealm2.commitTransaction();
-            temRealm2.close();
+            deleteRealm.commitTransaction();
+            deleteRealm.close();
 
             // 在保存当前
-            Realm temRealm = Realm.getDefaultInstance();
-            temRealm.beginTransaction();
-            temRealm.copyToRealm(articleRealmObjects);
-            temRealm.commitTransaction();
+            Realm copyRealm = Realm.getDefaultInstance();
+            copyRealm.beginTransaction();
+            copyRealm.copyToRealm(articleRealmObjects);
+            copyRealm.commitTransaction();
 
-            temRealm.close();
+            copyRealm.close();
         }
     }
     @UiThread
